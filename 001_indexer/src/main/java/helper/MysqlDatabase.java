@@ -4,6 +4,7 @@ import indexer.Dispatcher;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -22,23 +23,31 @@ public class MysqlDatabase {
 	 * 
 	 */
 	public MysqlDatabase() {
-		openDatabase();
+		openDatabase(Dispatcher.SQLURL, Dispatcher.SQLUSER, Dispatcher.SQLPASS);
+	}
+
+	/**
+	 * Constructor for a database given by its parts, as the installer asks for
+	 * them.
+	 * 
+	 */
+	public MysqlDatabase(String server, String database, String username,
+			String password) {
+		openDatabase("jdbc:mysql://" + server + ":3306/" + database, username,
+				password);
 	}
 
 	/**
 	 * Opens the database connection.
 	 * 
 	 */
-	private void openDatabase() {
+	private void openDatabase(String url, String user, String password) {
 		if (stmt == null) {
 			try {
 				// Register the JDBC driver for MySQL.
 				Class.forName("com.mysql.jdbc.Driver");
-				// URL of the database server as given in the settings.
-				String url = Dispatcher.SQLURL;
 				Connection con = null;
-				con = DriverManager.getConnection(url, Dispatcher.SQLUSER,
-						Dispatcher.SQLPASS);
+				con = DriverManager.getConnection(url, user, password);
 				stmt = con.createStatement();
 
 			} catch (Exception e) {
@@ -52,12 +61,16 @@ public class MysqlDatabase {
 	 * 
 	 * @param command
 	 *            The query.
+	 * @param values
+	 *            The values of the query's parameters, in order.
 	 * @return The result of the query as a ResultSet.
 	 * @throws SQLException
 	 *             Gets thrown if there is an SQL exception.
 	 */
-	public ResultSet select(String command) throws SQLException {
-		return stmt.executeQuery(command);
+	public ResultSet select(String command, Object... values) throws SQLException {
+		PreparedStatement ps = prepare(command, values);
+		ps.closeOnCompletion();
+		return ps.executeQuery();
 	}
 
 	/**
@@ -65,11 +78,37 @@ public class MysqlDatabase {
 	 * 
 	 * @param command
 	 *            The query
+	 * @param values
+	 *            The values of the query's parameters, in order.
 	 * @throws SQLException
 	 *             Gets thrown if there is an SQL exception.
 	 */
-	public void insert(String command) throws SQLException {
-		stmt.executeUpdate(command);
+	public void insert(String command, Object... values) throws SQLException {
+		try (PreparedStatement ps = prepare(command, values)) {
+			ps.executeUpdate();
+		}
+	}
+
+	private PreparedStatement prepare(String command, Object[] values)
+			throws SQLException {
+		PreparedStatement ps = stmt.getConnection().prepareStatement(command);
+		for (int i = 0; i < values.length; i++)
+			ps.setObject(i + 1, values[i]);
+		return ps;
+	}
+
+	/**
+	 * Executes a statement, such as CREATE TABLE, on the opened connection.
+	 * 
+	 * @param command
+	 *            The statement.
+	 */
+	public void execute(String command) {
+		try {
+			stmt.execute(command);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -160,9 +160,10 @@ public class Dispatcher {
 	}
 	
 	/**
-	 * Writes the configuration file and exits.
+	 * Creates the database tables, writes the configuration file and exits.
 	 */
 	private void thirdStep() {
+		writeDatabase();
 		writeConfig();
 		// Exiting here ends the program even when several nested firstStep calls are still on the
 		// stack.
