@@ -130,7 +130,9 @@ public class MysqlDatabase {
 	public void closeDatabase() {
 		if (stmt != null)
 			try {
+				Connection con = stmt.getConnection();
 				stmt.close();
+				con.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -26,6 +26,7 @@ public class Dispatcher {
 		{
 			Logger logg = new Logger(new File(LOGFILE));
 			logg.writeLine("Settings loaded, indexing started");
+			logg.closeLogger();
 		}
 		
 		makeSearchThread();

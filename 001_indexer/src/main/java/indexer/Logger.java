@@ -60,7 +60,7 @@ public class Logger {
 	 */
 	public void writeLine(String line)
 	{
-		new PrintStream(fos).println(line + "\n");
+		new PrintStream(fos).println(line);
 	}
 	
 	/**

@@ -95,7 +95,7 @@ public class Search extends Thread {
 	 */
 	private void getIndex(File path, int folderID) throws IOException,
 			SQLException {
-		if (path == null || !path.exists()) {
+		if (path == null || !path.exists() || !path.isDirectory() || !path.canRead()) {
 			System.out
 					.println("The source folder is not correct: it is either empty, doesn't exist or the access rights are not properly configured.");
 			System.exit(0);
@@ -118,7 +118,7 @@ public class Search extends Thread {
 						if (aFile
 								.getName()
 								.substring(aFile.getName().length() - 3,
-										aFile.getName().length()).equals("mp3")) {
+										aFile.getName().length()).equalsIgnoreCase("mp3")) {
 							String artist = tag.getArtist(aFile);
 							String track = tag.getTrack(aFile);
 							String album = tag.getAlbum(aFile);

@@ -12,7 +12,9 @@ public boolean getSettings(File file)
 			try
 			{
 				Properties p = new Properties();
-				p.load(new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				p.load(in);
+				in.close();
 			    Dispatcher.PATH = p.getProperty("path");
 				Dispatcher.SQLURL = p.getProperty("dburl");
 				Dispatcher.SQLUSER = p.getProperty("dbuser");

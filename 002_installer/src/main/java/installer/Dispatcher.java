@@ -230,7 +230,9 @@ public class Dispatcher {
 			// here are replaced.
 			file.createNewFile();
 			Properties p = new Properties();
-			p.load(new FileInputStream("settings.properties"));
+			FileInputStream in = new FileInputStream("settings.properties");
+			p.load(in);
+			in.close();
 			p.put("path", path);
 			String url = "jdbc:mysql://" + server + ":3306/" + database;
 			p.put("dburl", url);
@@ -243,6 +245,7 @@ public class Dispatcher {
 			if(log) p.put("logpath", logpath);
 			FileOutputStream out = new FileOutputStream("settings.properties");
 			p.store(out, "HeliosIndex properties");
+			out.close();
 			System.out.println("Configuration file written. Now copy it to the same folder as HeliosIndex.jar");
 		} catch (Exception e) {
 			// Any failure while reading or writing the file prints the exception and exits with
