@@ -44,7 +44,9 @@ public class IndexerTest {
 		p.put("logging", log + "");
 		p.put("logpath", new File(dir, "index.log").getPath());
 		File file = new File(dir, name);
-		p.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			p.store(out, null);
+		}
 		return file;
 	}
 

@@ -66,7 +66,9 @@ public class InstallerTest {
 			File settings = new File(dir, "settings.properties");
 			Properties p = new Properties();
 			p.put("extra", "kept");
-			p.store(new FileOutputStream(settings), null);
+			try (FileOutputStream out = new FileOutputStream(settings)) {
+				p.store(out, null);
+			}
 
 			String out = run(dir, List.of("installer.Dispatcher"), "", "", "", "", "", "", "", "n",
 					"localhost", "helios_test", "helios", "", "/srv/music/", "n", "y");
@@ -80,7 +82,9 @@ public class InstallerTest {
 			assertEquals(List.of(TABLES), tables);
 
 			p = new Properties();
-			p.load(new FileInputStream(settings));
+			try (FileInputStream in = new FileInputStream(settings)) {
+				p.load(in);
+			}
 			assertEquals("/srv/music/", p.get("path"));
 			assertEquals(URL, p.get("dburl"));
 			assertEquals("helios", p.get("dbuser"));
