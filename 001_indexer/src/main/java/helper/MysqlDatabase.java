@@ -46,8 +46,7 @@ public class MysqlDatabase {
 			try {
 				// Register the JDBC driver for MySQL.
 				Class.forName("com.mysql.jdbc.Driver");
-				Connection con = null;
-				con = DriverManager.getConnection(url, user, password);
+				Connection con = DriverManager.getConnection(url, user, password);
 				stmt = con.createStatement();
 
 			} catch (Exception e) {
