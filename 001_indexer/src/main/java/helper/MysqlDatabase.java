@@ -33,8 +33,14 @@ public class MysqlDatabase {
 	 */
 	public MysqlDatabase(String server, String database, String username,
 			String password) {
-		openDatabase("jdbc:mysql://" + server + ":3306/" + database, username,
-				password);
+		openDatabase(url(server, database), username, password);
+	}
+
+	/**
+	 * @return The JDBC URL of the database on this server.
+	 */
+	public static String url(String server, String database) {
+		return "jdbc:mysql://" + server + ":3306/" + database;
 	}
 
 	/**

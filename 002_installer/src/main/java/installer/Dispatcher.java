@@ -234,7 +234,7 @@ public class Dispatcher {
 			p.load(in);
 			in.close();
 			p.put("path", path);
-			String url = "jdbc:mysql://" + server + ":3306/" + database;
+			String url = MysqlDatabase.url(server, database);
 			p.put("dburl", url);
 			p.put("dbuser", username);
 			p.put("dbpass", password);
